@@ -597,7 +597,7 @@ public class CL_Controller extends JFrame
 		                // The page-details column is 1-based against the ';' fields of sLine.
 		                // Column 3 reads field index 2. The row index lets the queued link write
 		                // its details back to the same row.
-		                if (m_config.getPageDetailsColumn() > -1) m_PageParserQueue.addLink(sLine.split(";")[m_config.getPageDetailsColumn()-1], iRow);
+		                if (m_config.getPageDetailsColumn() > -1) m_PageParserQueue.addLink(sLine.split(";", -1)[m_config.getPageDetailsColumn()-1], iRow);
                 		// The notice appears only on the add that brings the count to exactly 15.
                 		if (!CL_RegistryUser.isLicenceOK && m_pnlDatas.getRowCount() == 15 && !ISNOTLIMITED15)	CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(14, CL_Application.m_sLang)), "UniversalWebScraper", JOptionPane.INFORMATION_MESSAGE);
 			}

@@ -1,0 +1,32 @@
+package Application;
+
+import Application.View.CL_PanelDatas;
+import Application.View.CL_StatusBar;
+
+import WebBrowser.CL_PanelWebBrowser;
+
+import javax.swing.JComboBox;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class CL_ApplicationTest
+{
+	// The start: the licence dialog on a fresh trial, its trial button, then the main window.
+	@Test
+	public void startShowsTheMainWindowAfterTheTrialButton() throws Exception
+	{
+		CL_TestProgram.start();
+		
+		assertTrue(CL_Application.m_controller.isShowing());
+		JComboBox<?> cbo = (JComboBox<?>)CL_TestProgram.find(CL_Application.m_controller, c -> c instanceof JComboBox);
+		assertEquals("NO_CONFIG", cbo.getItemAt(0));
+		assertTrue(cbo.getItemAt(1).toString().contains("(http://localhost:8765/site/list1.html)"));
+		assertNotNull(CL_TestProgram.find(CL_Application.m_controller, c -> c instanceof CL_PanelWebBrowser));
+		assertNotNull(CL_TestProgram.find(CL_Application.m_controller, c -> c instanceof CL_PanelDatas));
+		assertNotNull(CL_TestProgram.find(CL_Application.m_controller, c -> c instanceof CL_StatusBar));
+	}
+}
