@@ -15,8 +15,7 @@ public class CL_RegistryUser
 	// Description : Checks the stored user and code
 	public static boolean verifyKEYS()
 	{
-		Preferences p = Preferences.userRoot();
-		isLicenceOK = CL_Licence.controlLicence(null, p.get("UWUSERKEY", ""), p.get("UWCODEKEY", ""));
+		isLicenceOK = CL_Licence.controlLicence(null, getUser(), Preferences.userRoot().get("UWCODEKEY", ""));
 		return isLicenceOK;
 	}
 	

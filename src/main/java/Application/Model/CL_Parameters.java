@@ -19,7 +19,9 @@ public class CL_Parameters
 	// ==========================================
 	public static String get(String _sName)
 	{
-		return Preferences.userRoot().get("UW" + _sName, load("parameters.properties").getProperty(_sName, ""));
+		// The defaults file is read only for a value the program never set.
+		String sValue = Preferences.userRoot().get("UW" + _sName, null);
+		return sValue != null ? sValue : load("parameters.properties").getProperty(_sName, "");
 	}
 	
 	// ==========================================
