@@ -37,6 +37,18 @@ public class CL_ConfigTest implements CL_Constants
 		controller.getPanelWebBrowser().reloadPage();
 		CL_TestProgram.waitFor(() -> controller.getPhase() == 4);
 		assertEquals(4, datas.getRowCount());
+		
+		// A line that differs from a row only by an empty value is a row of its own.
+		controller.setPhase(4);
+		CL_TestProgram.chooseTemplate(CL_TestProgram.writeTemplate("test_empty.txt",
+			"URL [P1]about:blank[/P1]\nPAGE_SECTIONS_SEPARATOR [P1]#[/P1]\n" +
+			"###START_PAGE_COLUMN [P1]L[/P1][P2][/P2]\nREGEX [P1][A-Z][/P1]\n###END_PAGE_COLUMN\n" +
+			"###START_PAGE_COLUMN [P1]N[/P1][P2][/P2]\nREGEX [P1][0-9][/P1]\n###END_PAGE_COLUMN\n"));
+		String sPage = "#A1#A#B#B2";
+		controller.whenLoadingIsSuccess(sPage);
+		controller.whenLoadingIsSuccess(sPage);
+		assertEquals(4, datas.getRowCount());
+		assertEquals("", datas.getData(1, 2));
 	}
 	
 	// Each command on one block, one column a command, and the empty default; with ISDEBUG the

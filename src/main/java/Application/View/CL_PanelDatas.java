@@ -70,11 +70,11 @@ public class CL_PanelDatas extends JPanel
 	// Description : Whether a row already holds the fields of the line
 	public boolean existsData(String _sLine)
 	{
-		String[] fields = _sLine.split(";");
+		String[] fields = _sLine.split(";", -1);
 		for (int r=0; r<getRowCount(); r++)
 		{
 			boolean bSame = true;
-			for (int c=0; c<fields.length && bSame; c++) bSame = fields[c].equals(getData(r, c+1));
+			for (int c=0; c<fields.length-1 && bSame; c++) bSame = fields[c].equals(getData(r, c+1));
 			if (bSame) return true;
 		}
 		return false;
