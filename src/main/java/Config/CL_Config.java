@@ -253,30 +253,30 @@ public class CL_Config implements CL_Constants
 							ArrayList<CL_BeanCommand> arlCommands = new ArrayList<CL_BeanCommand>();
 							
 							// On entry i is the start marker line, which matches no command
-							// keyword. On exit i rests on the end marker, so the outer loop
-							// resumes after the block. Top-level keys are therefore only
-							// recognised outside blocks.
+							// keyword. On exit i rests on the end marker, or on the last line when
+							// the block has none, so the outer loop resumes after the block.
+							// Top-level keys are therefore only recognised outside blocks.
 							while(!arlFile.get(i).startsWith("###END_PAGE_COLUMN"))
 							{
 								// This looks one line ahead for a marker that belongs to another
 								// block. When one is found, only a log entry is written and the
 								// current line is not parsed as a command. The scan goes on until
-								// the matching end marker.
-								if(arlFile.get(i+1).startsWith("###START_PAGE_COLUMN"))
+								// the matching end marker, or the last line.
+								if(i+1<arlFile.size() && arlFile.get(i+1).startsWith("###START_PAGE_COLUMN"))
 								{
 									log("========================================================================================================================");
 									log("===>ERROR : MISSING  ###END_PAGE_COLUMN FOUND ###START_PAGE_COLUMN");
 									log("========================================================================================================================");
 								}
 								else
-								if(arlFile.get(i+1).startsWith("###START_PAGE_DETAILS_COLUMN"))
+								if(i+1<arlFile.size() && arlFile.get(i+1).startsWith("###START_PAGE_DETAILS_COLUMN"))
 								{
 									log("========================================================================================================================");
 									log("===>ERROR : MISSING  ###END_PAGE_COLUMN FOUND ###START_PAGE_DETAILS_COLUMN");
 									log("========================================================================================================================");
 								}
 								else
-								if(arlFile.get(i+1).startsWith("###END_PAGE_DETAILS_COLUMN"))
+								if(i+1<arlFile.size() && arlFile.get(i+1).startsWith("###END_PAGE_DETAILS_COLUMN"))
 								{
 									log("========================================================================================================================");
 									log("===>ERROR : MISSING  ###END_PAGE_COLUMN FOUND ###END_PAGE_DETAILS_COLUMN");
@@ -405,6 +405,8 @@ public class CL_Config implements CL_Constants
 										arlCommands.add(b);
 									}
 								}
+								if(i+1==arlFile.size())
+									break;
 								i++;
 							}
 							l.setCommands(arlCommands);
@@ -428,24 +430,24 @@ public class CL_Config implements CL_Constants
 							m_arlColumnsTitles.add(l.getName());
 							
 							// Works the same as the page column scan, but it stops only at the
-							// details end marker.
+							// details end marker, or the last line.
 							while(!arlFile.get(i).startsWith("###END_PAGE_DETAILS_COLUMN"))
 							{
-								if(arlFile.get(i+1).startsWith("###START_PAGE_COLUMN"))
+								if(i+1<arlFile.size() && arlFile.get(i+1).startsWith("###START_PAGE_COLUMN"))
 								{
 									log("========================================================================================================================");
 									log("===>ERROR : MISSING  ###END_PAGE_COLUMN FOUND ###START_PAGE_COLUMN");
 									log("========================================================================================================================");
 								}
 								else
-								if(arlFile.get(i+1).startsWith("###START_PAGE_DETAILS_COLUMN"))
+								if(i+1<arlFile.size() && arlFile.get(i+1).startsWith("###START_PAGE_DETAILS_COLUMN"))
 								{
 									log("========================================================================================================================");
 									log("===>ERROR : MISSING  ###END_PAGE_COLUMN FOUND ###START_PAGE_DETAILS_COLUMN");
 									log("========================================================================================================================");
 								}
 								else
-								if(arlFile.get(i+1).startsWith("###END_PAGE_COLUMN"))
+								if(i+1<arlFile.size() && arlFile.get(i+1).startsWith("###END_PAGE_COLUMN"))
 								{
 									log("========================================================================================================================");
 									log("===>ERROR : MISSING  ###END_PAGE_DETAILS_COLUMN FOUND ###END_PAGE_COLUMN");
@@ -573,6 +575,8 @@ public class CL_Config implements CL_Constants
 										arlCommands.add(b);
 									}
 								}
+								if(i+1==arlFile.size())
+									break;
 								i++;
 							}
 							l.setCommands(arlCommands);

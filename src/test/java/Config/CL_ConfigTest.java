@@ -88,6 +88,24 @@ public class CL_ConfigTest implements CL_Constants
 		CL_Config.ISDEBUG = false;
 	}
 	
+	// A template whose last block lacks its end marker loads, that block's last command included.
+	@Test
+	public void lastBlockWithoutEndMarkerLoads() throws Exception
+	{
+		CL_Controller controller = CL_TestProgram.start();
+		CL_PanelDatas datas      = controller.getPanelDatas();
+		controller.setPhase(4);
+		String sHead = "URL [P1]about:blank[/P1]\n###START_PAGE_COLUMN [P1]L[/P1][P2][/P2]\nREGEX [P1][A-Z][/P1]\n";
+		CL_TestProgram.chooseTemplate(CL_TestProgram.writeTemplate("test_unended_page.txt", sHead));
+		assertEquals("A;", controller.getConfig().extractDatasFromBloc("1A2", datas));
+		
+		CL_TestProgram.chooseTemplate(CL_TestProgram.writeTemplate("test_unended_details.txt",
+			sHead + "###END_PAGE_COLUMN\n###START_PAGE_DETAILS_COLUMN [P1]D[/P1][P2][/P2]\nREGEX [P1][0-9][/P1]\n"));
+		int iRow = datas.addData("A;");
+		controller.getConfig().setDatasDetailsFromBloc("x7", iRow, datas);
+		assertEquals("7", datas.getData(iRow, 2));
+	}
+	
 	private static String column(String _sCommands)
 	{
 		return "###START_PAGE_COLUMN [P1]C[/P1][P2]N/A[/P2]\n" + _sCommands + "\n###END_PAGE_COLUMN\n";

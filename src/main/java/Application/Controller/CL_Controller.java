@@ -454,7 +454,9 @@ public class CL_Controller extends JFrame
 							osw.write("\n");
                                                 }
 						// With a licence, the table is cleared only after every row has been
-						// written. An IOException jumps to the catch first, so the data stays.
+						// written and flushed. An IOException jumps to the catch first, so the
+						// data stays and the error is shown.
+						osw.flush();
 						if (CL_RegistryUser.isLicenceOK) m_pnlDatas.removeAllDatas();
                                         } 
                                         catch (IOException ex) 
@@ -463,10 +465,9 @@ public class CL_Controller extends JFrame
                                         }
                                         finally
                                         {
-                                                // The writer is closed before the stream so its
-                                                // buffered characters are flushed into fos.
-                                                // Reversing the order would close fos under
-                                                // unflushed data, and the error would be swallowed.
+                                                // The writer was flushed in the try, so a write
+                                                // error has been shown; the writer is closed
+                                                // before the stream it wraps.
                                                 if (osw != null) {try {osw.close();} catch (Exception ex) {}} osw = null;
                                                 if (fos != null) {try {fos.close();} catch (Exception ex) {}} fos = null;
                                         }
@@ -518,9 +519,10 @@ public class CL_Controller extends JFrame
         {
                 m_cboFiles.removeAllItems();
                 m_cboFiles.addItem("NO_CONFIG");
-                // Each call rebuilds the list from scratch, with "NO_CONFIG" always first.
+                // Each call rebuilds the list from scratch, with "NO_CONFIG" always first. A
+                // missing or unreadable Templates folder leaves "NO_CONFIG" alone.
                 File[] fFiles = new File(PATH_TEMPLATES).listFiles();
-                for (int i=0; i<fFiles.length; i++) 
+                for (int i=0; fFiles != null && i<fFiles.length; i++) 
                 { 
                         // Hidden files and directories are left out. Each entry shows the file
                         // name followed by the URL the config gives for that file.

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 public class CL_ControllerSaveTest
 {
 	// Save writes each row's columns 1 and on, each followed by ';', a line a row; the trial keeps
-	// the rows; saving over the file asks first, and No leaves it as it was.
+	// the rows; saving over the file asks first, and No leaves it as it was; a failed write is shown.
 	@Test
 	public void saveWritesTheTable() throws Exception
 	{
@@ -41,6 +41,11 @@ public class CL_ControllerSaveTest
 		assertEquals(file.getParentFile(), save(file));
 		CL_TestProgram.answer(CL_TestProgram.waitForDialog("The file exists. Replace it?"), "No");
 		assertEquals(sSaved, Files.readString(file.toPath()));
+		
+		// A write that fails when the rows are flushed, as on a full disk, is shown.
+		save(new File("/dev/full"));
+		CL_TestProgram.answer(CL_TestProgram.waitForDialog("The file exists. Replace it?"), "Yes");
+		CL_TestProgram.answer(CL_TestProgram.waitForDialog("No space left on device"), "OK");
 	}
 	
 	// An empty table is not saved: the message of id 20.
