@@ -352,10 +352,10 @@ public class CL_Controller extends JFrame
                                 
                                 if (m_isPageDetails)
                                 {
-                                        // 1 is the value of JOptionPane.NO_OPTION. Answering No
-                                        // skips the detail pages and goes on with normal
-                                        // navigation. Any other result starts detail extraction.
-                                        if (1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(54, CL_Application.m_sLang)), "UniversalWebScraper", JOptionPane.YES_NO_OPTION))
+                                        // Answering No skips the detail pages and goes on with
+                                        // normal navigation. Any other result starts detail
+                                        // extraction.
+                                        if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(54, CL_Application.m_sLang)), "UniversalWebScraper", JOptionPane.YES_NO_OPTION))
                                         {
                                                 m_isPageDetails = false;
                                                 
@@ -422,9 +422,8 @@ public class CL_Controller extends JFrame
 					if (file == null) return;
 					if (file.exists())
 					{
-						// 1 is JOptionPane.NO_OPTION. Answering No keeps the existing file and
-						// writes nothing.
-						if (1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(19, CL_Application.m_sLang)), "UniversalWebScraper", JOptionPane.YES_NO_OPTION)) return;
+						// Answering No keeps the existing file and writes nothing.
+						if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(19, CL_Application.m_sLang)), "UniversalWebScraper", JOptionPane.YES_NO_OPTION)) return;
                                         }
                                         
                                         // The directory is remembered before writing, so it is
